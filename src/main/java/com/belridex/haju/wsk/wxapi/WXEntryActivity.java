@@ -16,7 +16,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	/**
 	 * The installed WeChat must report at least this API level, or the screen closes.
 	 */
-	private final static int TIMELINE_SUPPORTED_VERSION = 0x21020001;//朋友圈api版本
+	final static int TIMELINE_SUPPORTED_VERSION = 0x21020001;//朋友圈api版本
 	public static IWechatCallBack shareListener = null;
 	public static ILoginListener loginListener = null;
 	static String loginState = null;

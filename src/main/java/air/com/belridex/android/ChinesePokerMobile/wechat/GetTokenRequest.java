@@ -12,12 +12,14 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class GetTokenRequest {
+	// 微信接口服务器地址
+	public static String weChatApiUrl = "https://api.weixin.qq.com/";
 	private String mCode = "";
 	public GetTokenRequest(String code) {
 		mCode = code;
 	}
 	public String request() {
-		String mRequestURL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&grant_type=authorization_code&code=" + mCode;
+		String mRequestURL = weChatApiUrl + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&grant_type=authorization_code&code=" + mCode;
 		HttpGet mHttpGet = new HttpGet(mRequestURL);
 		   HttpClient mHttpClient = new DefaultHttpClient();
 		   HttpResponse mHttpResponse;
