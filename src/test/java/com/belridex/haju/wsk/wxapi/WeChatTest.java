@@ -57,6 +57,13 @@ public class WeChatTest {
         return (SendAuth.Resp) answer.getSerializableExtra(WXAPIFactory.RESP);
     }
 
+    /** Waits until Lua has had this many calls: the token request runs on its own thread. */
+    private static void awaitLuaCalls(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && Cocos2dxLuaJavaBridge.calls.size() < count; i++) {
+            Thread.sleep(100);
+        }
+    }
+
     @Test
     public void payGivesWeChatsAnswer() {
         WeChat.pay("wx20261216", 11);
@@ -73,16 +80,17 @@ public class WeChatTest {
     }
 
     @Test
-    public void loginGivesOpenidAndToken() {
+    public void loginGivesOpenidAndToken() throws Exception {
         WeChat.login(21);
         Intent answer = wechatAnswer();
         String code = loginAnswer(answer).code;
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        awaitLuaCalls(2);
         assertEquals(List.of("21 <- openid_" + code + "|token_" + code, "21 released"), Cocos2dxLuaJavaBridge.calls);
     }
 
     @Test
-    public void loginFailsOnOtherStateRefusalOrRefusedCode() {
+    public void loginFailsOnOtherStateRefusalRefusedCodeOrNoTokenAnswer() throws Exception {
         WeChat.login(31);
         Intent answer = wechatAnswer();
         loginAnswer(answer).state = "other";
@@ -97,7 +105,14 @@ public class WeChatTest {
         answer = wechatAnswer();
         loginAnswer(answer).code = "forged";
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();
-        assertEquals(List.of("31 <- |", "31 released", "32 <- |", "32 released", "33 <- |", "33 released"),
+        awaitLuaCalls(6);
+
+        GetTokenRequest.weChatApiUrl = "http://127.0.0.1:1/";
+        WeChat.login(34);
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer()).create();
+        awaitLuaCalls(8);
+        assertEquals(List.of("31 <- |", "31 released", "32 <- |", "32 released", "33 <- |", "33 released",
+                "34 <- |", "34 released"),
                 Cocos2dxLuaJavaBridge.calls);
     }
 

@@ -71,35 +71,41 @@ public class WeChat {
     			ILoginListener listener  = new ILoginListener() {
     				public void call(final Boolean success,final String openID,final String token) {				
     					if(success){
-    						AndroidBridge.c2dx.runOnGLThread(new Runnable() {
+    						new Thread(new Runnable() {
     				    		public void run() {
     		        				Log.d("WeChat", "openid1=" + openID);
     		        				final String access_tokenxxx = token;
     		        				GetTokenRequest req = new GetTokenRequest(access_tokenxxx);
-    		        				String result = req.request();
-    		        				String access_token;
-    		        				try {
-    		        					//解析获取Token
-    		        					JSONTokener jsontokener = new JSONTokener(result);
-    		        					JSONObject result_json = (JSONObject) jsontokener.nextValue();
-    		        					access_token = result_json.getString("access_token");
-    		        					String openid = result_json.getString("openid");
+    		        				final String result = req.request();
+    		        				// 网络请求不占GL线程，取到后回GL线程回调Lua
+    		        				AndroidBridge.c2dx.runOnGLThread(new Runnable() {
+    		        					public void run() {
+    		        						String access_token;
+    		        						try {
+    		        							if (result == null) throw new JSONException("No token answer");
+    		        							//解析获取Token
+    		        							JSONTokener jsontokener = new JSONTokener(result);
+    		        							JSONObject result_json = (JSONObject) jsontokener.nextValue();
+    		        							access_token = result_json.getString("access_token");
+    		        							String openid = result_json.getString("openid");
     		        			
-    		        					Log.d("WeChat", "openid=" + openid);
+    		        							Log.d("WeChat", "openid=" + openid);
     		        					
-    		        					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, openid+"|"+access_token);
-    		        					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+    		        							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, openid+"|"+access_token);
+    		        							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
     		        					
     		        					
-    		        					return;
-    		        				} catch (JSONException e) {
-    		        					e.printStackTrace();
-    		        					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "|");
-	    		        				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
-    		        				}
+    		        							return;
+    		        						} catch (JSONException e) {
+    		        							e.printStackTrace();
+    		        							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "|");
+	    		        						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+    		        						}
     		        				
+    		        					}
+    		        				});
     				    		}
-    				    	});
+    				    	}).start();
     					}else{
     						
     						Log.d("WeChat", "openid1="+openID);
