@@ -21,6 +21,15 @@ public class AppActivity extends Cocos2dxActivity {
 		handleOpenUrl(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (AndroidBridge.netChangeReceiver != null) {
+			unregisterReceiver(AndroidBridge.netChangeReceiver);
+			AndroidBridge.netChangeReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	// 浏览器返回的 URL 交给 Lua
 	private void handleOpenUrl(Intent intent) {
 		if (intent.getData() != null) {

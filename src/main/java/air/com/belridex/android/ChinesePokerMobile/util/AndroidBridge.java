@@ -40,6 +40,8 @@ public class AndroidBridge {
 	public static String LOCAL_OPEN_URL = "";
 	//LUA 回调句柄
 	public static int NET_CHANGE_BACK = 0;
+	//网络监听，只注册一个，界面销毁时注销
+	public static NetChangeReceiver netChangeReceiver = null;
 	
 	//URL 返回处理回调
 	public static int HANDLE_CALL_BACK = 0;
@@ -203,13 +205,19 @@ public class AndroidBridge {
             int subType = info.getSubtype();  
             if (subType == TelephonyManager.NETWORK_TYPE_CDMA  
                     || subType == TelephonyManager.NETWORK_TYPE_GPRS  
-                    || subType == TelephonyManager.NETWORK_TYPE_EDGE) {  
+                    || subType == TelephonyManager.NETWORK_TYPE_EDGE
+                    || subType == TelephonyManager.NETWORK_TYPE_1xRTT
+                    || subType == TelephonyManager.NETWORK_TYPE_IDEN) {  
                 type = NETWORK_2G;  
             } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS  
                     || subType == TelephonyManager.NETWORK_TYPE_HSDPA 
                     || subType == TelephonyManager.NETWORK_TYPE_EVDO_0 
                     || subType == TelephonyManager.NETWORK_TYPE_EVDO_A
-                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B) {  
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B
+                    || subType == TelephonyManager.NETWORK_TYPE_HSUPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPAP
+                    || subType == TelephonyManager.NETWORK_TYPE_EHRPD) {  
             	
             type = NETWORK_3G;  
             } else if (subType == TelephonyManager.NETWORK_TYPE_LTE) {  
@@ -253,7 +261,10 @@ public class AndroidBridge {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CONNECTIVITY_CHANGE_ACTION);
         filter.setPriority(1000);
-        c2dx.registerReceiver(new NetChangeReceiver(), filter);
+        if (netChangeReceiver == null) {
+        	netChangeReceiver = new NetChangeReceiver();
+        	c2dx.registerReceiver(netChangeReceiver, filter);
+        }
         
         NET_CHANGE_BACK = functionID;
     }
