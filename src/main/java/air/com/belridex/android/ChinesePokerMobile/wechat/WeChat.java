@@ -69,13 +69,12 @@ public class WeChat {
     	AndroidBridge.c2dx.runOnGLThread(new Runnable() {
     		public void run() {
     			ILoginListener listener  = new ILoginListener() {
-    				public void call(final Boolean success,final String openID,final String token) {				
+    				public void call(final Boolean success,final String message,final String code) {				
     					if(success){
     						new Thread(new Runnable() {
     				    		public void run() {
-    		        				Log.d("WeChat", "openid1=" + openID);
-    		        				final String access_tokenxxx = token;
-    		        				GetTokenRequest req = new GetTokenRequest(access_tokenxxx);
+    		        				Log.d("WeChat", "openid1=" + message);
+    		        				GetTokenRequest req = new GetTokenRequest(code);
     		        				final String result = req.request();
     		        				// 网络请求不占GL线程，取到后回GL线程回调Lua
     		        				AndroidBridge.c2dx.runOnGLThread(new Runnable() {
@@ -108,7 +107,7 @@ public class WeChat {
     				    	}).start();
     					}else{
     						
-    						Log.d("WeChat", "openid1="+openID);
+    						Log.d("WeChat", "openid1="+message);
     						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "|");
 	        				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
     					}
