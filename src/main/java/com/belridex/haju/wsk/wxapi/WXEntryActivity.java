@@ -50,11 +50,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
        // A pending login takes priority over share; the state must match the value stored by
        // WeChatLogin.start, or it fails.
        if(loginListener!=null){///登陆
-           String expectedState=loginState;
            if(resp.errCode==BaseResp.ErrCode.ERR_OK
                    && resp instanceof SendAuth.Resp
-                   && expectedState!=null
-                   && expectedState.equals(((SendAuth.Resp)resp).state)){
+                   && loginState!=null
+                   && loginState.equals(((SendAuth.Resp)resp).state)){
                String code=((SendAuth.Resp)resp).code;
                loginListener.call(true,"",code);
            }else{

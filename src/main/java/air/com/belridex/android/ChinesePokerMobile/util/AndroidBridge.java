@@ -247,7 +247,6 @@ public class AndroidBridge {
         boolean isSDEnough = false;
         if (BelridexUtil.isSDCardPresent() && BelridexUtil.isExternalStorageEnough())
         	isSDEnough = true;
-        String value = SDCARD_ROOT;
         return isSDEnough ? "true" : "false";
     }
     
