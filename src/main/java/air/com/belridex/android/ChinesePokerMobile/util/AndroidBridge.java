@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -32,9 +31,6 @@ public class AndroidBridge {
     public static String checkOrderBackUrl ="http://pay.cardgame.example/";
 
     public static String userID = "";
-	
-	private static final String SDCARD_ROOT =
-		      Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 	
 	//  当前地址
 	public static String LOCAL_OPEN_URL = "";
